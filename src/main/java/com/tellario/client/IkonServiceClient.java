@@ -52,7 +52,7 @@ public class IkonServiceClient extends Control {
 
     private CloseableHttpClient httpClient;
 
-    private static String format = "JSON";
+    private static String format = "json";
 
     public static String getFormat() {
         return format;

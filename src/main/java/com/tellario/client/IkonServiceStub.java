@@ -50,7 +50,7 @@ public class IkonServiceStub {
 	private CloseableHttpClient httpClient;
 	private String baseUrl;
 	private String userAgent;
-	private IkonClientProperties ikonClientProperties;
+	private IkonClientProperties ikonClientProperties = new IkonClientProperties();
 
 	protected IkonServiceStub(CloseableHttpClient httpClient, String baseUrl, String userAgent) {
 		this.httpClient = httpClient;
