@@ -308,16 +308,20 @@ public class IkonPlatformStandIn {
      * argument that the read gives.
      */
     private List<Map<String, Object>> matches(String service, List<Object> arguments, Session session) {
-        String domain = service.replaceFirst("(Management|Runtime)Service$", "");
         List<Map<String, Object>> matches = new ArrayList<>();
         for (Map<String, Object> record : records) {
             boolean candidate = session.probe() ? holds(record, session.owner())
-                    : domain.equals(((String) record.get("service")).replaceFirst("(Management|Runtime)Service$", ""));
+                    : domain(service).equals(domain((String) record.get("service")));
             if (candidate && arguments.stream().allMatch(a -> !(a instanceof String) || holds(record, (String) a))) {
                 matches.add(record);
             }
         }
         return matches;
+    }
+
+    /** A service's name without "ManagementService" or "RuntimeService": what the two have in common. */
+    private static String domain(String service) {
+        return service.replaceFirst("(Management|Runtime)Service$", "");
     }
 
     /** Whether a value, or anything in it, reads as the text. */

@@ -414,14 +414,10 @@ class IkonServiceClientJobsTest extends PlatformTestSupport {
         // JSON reads every whole number back as a Long
         assertEquals(3L, client.getDataForTaskId(ticket, audit).get("level"));
         client.createProcessDefinition(ticket, "auditing", null, true, false, false, false, false, "acc-18");
-        List<Object> inJson = List.of(client.getMyInstancesV2(ticket, "audit", null, null, null, null, null, null, false),
-            client.getDataForTaskId(ticket, audit), client.getMyInstancesCountV4(ticket, "audit", null, null, null, null, null, null, false),
-            client.mapProcessName(ticket, "auditing", "acc-18"), client.getLoggedInUserProfile(ticket), client.echoService(ticket, "Ada", "Lovelace"));
+        List<Object> inJson = auditReads(audit);
         IkonServiceClient.setFormat("xml");
         try {
-            assertEquals(inJson, List.of(client.getMyInstancesV2(ticket, "audit", null, null, null, null, null, null, false),
-                client.getDataForTaskId(ticket, audit), client.getMyInstancesCountV4(ticket, "audit", null, null, null, null, null, null, false),
-                client.mapProcessName(ticket, "auditing", "acc-18"), client.getLoggedInUserProfile(ticket), client.echoService(ticket, "Ada", "Lovelace")));
+            assertEquals(inJson, auditReads(audit));
             // XML keeps the types of what it carries
             Map<String, Object> data = new HashMap<>(Map.of("level", 3, "size", 4L, "open", true, "due", new Date(86400000L)));
             data.put("note", null);
@@ -432,6 +428,13 @@ class IkonServiceClientJobsTest extends PlatformTestSupport {
         } finally {
             IkonServiceClient.setFormat("json");
         }
+    }
+
+    /** The reads that the format test makes in JSON and again in XML. */
+    private static List<Object> auditReads(String audit) throws Exception {
+        return List.of(client.getMyInstancesV2(ticket, "audit", null, null, null, null, null, null, false), client.getDataForTaskId(ticket, audit),
+            client.getMyInstancesCountV4(ticket, "audit", null, null, null, null, null, null, false), client.mapProcessName(ticket, "auditing", "acc-18"),
+            client.getLoggedInUserProfile(ticket), client.echoService(ticket, "Ada", "Lovelace"));
     }
 
     @Test
