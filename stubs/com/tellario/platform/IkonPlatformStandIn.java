@@ -257,6 +257,10 @@ public class IkonPlatformStandIn {
         case "mapProcessName", "mapSoftwareName":
             return matches.stream().filter(r -> String.valueOf(r.get("operation")).startsWith("create"))
                     .map(r -> r.get("id")).findFirst().orElse(null);
+        case "getSoftwareIdForGroup":
+            // the software that createGroup (its fifth argument) made the group for
+            return matches.stream().filter(r -> "createGroup".equals(r.get("operation")))
+                    .map(r -> ((List<?>) r.get("arguments")).get(4)).findFirst().orElse(null);
         case "isStableConnections":
             return null;
         default:

@@ -25,11 +25,9 @@ import org.apache.hc.client5.http.impl.classic.HttpClients;
 import org.apache.hc.client5.http.impl.io.PoolingHttpClientConnectionManager;
 import org.apache.hc.client5.http.impl.io.PoolingHttpClientConnectionManagerBuilder;
 import org.apache.hc.client5.http.impl.routing.DefaultProxyRoutePlanner;
-import org.apache.hc.client5.http.ssl.NoopHostnameVerifier;
 import org.apache.hc.client5.http.ssl.SSLConnectionSocketFactory;
 import org.apache.hc.client5.http.ssl.SSLConnectionSocketFactoryBuilder;
 import org.apache.hc.core5.http.HttpHost;
-import org.apache.hc.core5.ssl.SSLContextBuilder;
 import org.apache.hc.core5.util.TimeValue;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
@@ -2011,8 +2009,8 @@ public class IkonServiceClient extends Control {
         new IkonServiceStub(httpClient, baseUrl, userAgent).editGroup(ticket, groupId, groupName, accessibleToChildren, groupRoles, groupDesc);
     }
 
-    public void getSoftwareIdForGroup(String ticket, String groupId) throws Exception {
-        new IkonServiceStub(httpClient, baseUrl, userAgent).getSoftwareIdForGroup(ticket, groupId);
+    public String getSoftwareIdForGroup(String ticket, String groupId) throws Exception {
+        return (String) new IkonServiceStub(httpClient, baseUrl, userAgent).getSoftwareIdForGroup(ticket, groupId);
     }
 
     /**
@@ -2872,12 +2870,11 @@ public class IkonServiceClient extends Control {
         SSLCertificateImportHelper sslCertificateImportHelper = new SSLCertificateImportHelper();
         sslCertificateImportHelper.importSslForDomain(baseUrl);
 
-        // Create an SSL context to trust all certificates
-        SSLContext sslContext = SSLContextBuilder.create().loadTrustMaterial((chain, authType) -> true).build();
+        // Create an SSL context that trusts the JVM's certificates, the platform's imported above among them
+        SSLContext sslContext = SSLContext.getDefault();
 
-        // Create an SSL connection socket factory with the trusted SSL context
-        SSLConnectionSocketFactory socketFactory = SSLConnectionSocketFactoryBuilder.create().setSslContext(sslContext).setHostnameVerifier(NoopHostnameVerifier.INSTANCE)
-            .build();
+        // Create an SSL connection socket factory with the trusted SSL context, checking the host name
+        SSLConnectionSocketFactory socketFactory = SSLConnectionSocketFactoryBuilder.create().setSslContext(sslContext).build();
 
         // Create a connection manager with the SSL connection socket factory
         PoolingHttpClientConnectionManager connectionManager = PoolingHttpClientConnectionManagerBuilder.create().setMaxConnTotal(200).setMaxConnPerRoute(200)

@@ -605,10 +605,10 @@ public class IkonServiceStub {
 			// Get hold of the response entity
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {
-				FileOutputStream fos = new FileOutputStream(CommonUtils
-						.strcat(ikonClientProperties.getResourceDirectory(), File.separator, resourceId));
-				entity.writeTo(fos);
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(CommonUtils
+						.strcat(ikonClientProperties.getResourceDirectory(), File.separator, resourceId))) {
+					entity.writeTo(fos);
+				}
 			}
 
 		} catch (IOException e) {
@@ -1337,10 +1337,10 @@ public class IkonServiceStub {
 		convert(response);
 	}
 
-	void getSoftwareIdForGroup(String ticket, String groupId) throws Exception {
+	Object getSoftwareIdForGroup(String ticket, String groupId) throws Exception {
 		InputStream response = executeHttpRequest(buildStandardServiceParameters(ticket, "groupService",
 				"getSoftwareIdForGroup", Arrays.asList(groupId)));
-		convert(response);
+		return convert(response);
 	}
 
 	void deactivateGroup(String ticket, String groupId) throws Exception {

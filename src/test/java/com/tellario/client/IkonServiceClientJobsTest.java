@@ -11,8 +11,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tellario.core.CurrentExecutionContext;
 import com.tellario.core.exception.ServerAuthenticationException;
+import com.sun.net.httpserver.HttpServer;
+import com.thoughtworks.xstream.security.ForbiddenClassException;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Date;
@@ -285,7 +290,7 @@ class IkonServiceClientJobsTest extends PlatformTestSupport {
         client.editGroup(ticket, admins, "Administrators", true, List.of("role-13"), "Runs everything");
         client.deactivateGroup(ticket, users);
         client.activateGroup(ticket, users);
-        client.getSoftwareIdForGroup(ticket, admins);
+        assertEquals("sw-13", client.getSoftwareIdForGroup(ticket, admins));
         client.saveMembershipData(ticket, admins, List.of("u-13a", "u-13b"), "acc-13");
         assertEquals(List.of("saveMembershipData"), operations(client.getClientGroupsForUser(ticket, "acc-13", "u-13b")));
         assertEquals(List.of("saveMembershipData"), operations(client.getSoftwareGroupsForUser(ticket, "acc-13", "u-13a")));
@@ -425,6 +430,20 @@ class IkonServiceClientJobsTest extends PlatformTestSupport {
             kept.keySet().retainAll(data.keySet());
             assertEquals(data, kept);
             assertNotNull(client.login("operator", "operator123"));
+            // XML reads no other type: a platform that answers a URL is refused
+            HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            other.createContext("/rest", exchange -> {
+                byte[] answer = "<url>http://localhost/</url>".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, answer.length);
+                exchange.getResponseBody().write(answer);
+                exchange.close();
+            });
+            other.start();
+            try (AnnotationConfigApplicationContext own = startClient("http://localhost:" + other.getAddress().getPort(), Map.of())) {
+                assertThrows(ForbiddenClassException.class, () -> own.getBean(IkonServiceClient.class).checkExistingAccount(ticket, "Beta"));
+            } finally {
+                other.stop(0);
+            }
         } finally {
             IkonServiceClient.setFormat("json");
         }

@@ -101,6 +101,15 @@ class IkonServiceClientRulesTest extends PlatformTestSupport {
                 IkonServiceClient secure = own.getBean(IkonServiceClient.class);
                 assertEquals("Ada Lovelace", secure.echoService(secure.login("admin", "admin123"), "Ada", "Lovelace"));
             }
+            // the client checks the platform's host name, and trusts no other certificate shown at its address later
+            try (AnnotationConfigApplicationContext byAddress = startClient(https.getUrl().replace("localhost", "127.0.0.1"), Map.of());
+                AnnotationConfigApplicationContext started = startClient(https.getUrl(), Map.of())) {
+                assertThrows(ServerUnavailableException.class, () -> byAddress.getBean(IkonServiceClient.class).login("admin", "admin123"));
+                https.stop();
+                https = new IkonPlatformStandIn(https.getPort(), "src/test/resources/untrusted-localhost.p12");
+                https.start();
+                assertThrows(ServerUnavailableException.class, () -> started.getBean(IkonServiceClient.class).login("admin", "admin123"));
+            }
         } finally {
             https.stop();
         }

@@ -3,11 +3,16 @@ package com.tellario.core.converter;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.security.ArrayTypePermission;
+import com.thoughtworks.xstream.security.NoTypePermission;
+import com.thoughtworks.xstream.security.NullPermission;
+import com.thoughtworks.xstream.security.PrimitiveTypePermission;
 
 /**
  * Converts between objects and the platform's XML text, keeping the types of lists, maps, texts, numbers, booleans,
@@ -16,6 +21,20 @@ import com.thoughtworks.xstream.XStream;
 public class XmlConverter {
 
     private static final XStream XSTREAM = new XStream();
+
+    static {
+        // Reads no types but those that the platform's texts carry: lists, maps, texts, numbers, booleans, dates, nulls
+        // and arrays of them
+        XSTREAM.addPermission(NoTypePermission.NONE);
+        XSTREAM.addPermission(NullPermission.NULL);
+        XSTREAM.addPermission(PrimitiveTypePermission.PRIMITIVES);
+        XSTREAM.addPermission(ArrayTypePermission.ARRAYS);
+        XSTREAM.allowTypeHierarchy(Collection.class);
+        XSTREAM.allowTypeHierarchy(Map.class);
+        XSTREAM.allowTypeHierarchy(Number.class);
+        XSTREAM.allowTypeHierarchy(Date.class);
+        XSTREAM.allowTypes(new Class[] { String.class });
+    }
 
     public static String convertObjectToXml(Object object) {
         return XSTREAM.toXML(plain(object));
