@@ -630,7 +630,7 @@ public class IkonServiceStub {
 			HttpPost httppost = new HttpPost(uriBuilder.build());
 			httppost.setHeader(HttpHeaders.USER_AGENT, userAgent);
 			FileBody fileBody = new FileBody(file, ContentType.DEFAULT_BINARY);
-			org.apache.hc.client5.http.entity.mime.MultipartEntityBuilder builder = MultipartEntityBuilder.create();
+			MultipartEntityBuilder builder = MultipartEntityBuilder.create();
 			builder.setMode(HttpMultipartMode.STRICT);
 			HttpEntity entity = builder.addPart("upload", fileBody).build();
 			httppost.setEntity(entity);
