@@ -526,7 +526,6 @@ public class IkonServiceStub {
 
 	private InputStream executeHttpRequest(Map<String, String> parameters) throws Exception {
 		ClassicHttpResponse response = null;
-		InputStream responseStream = null;
 		try {
 			URI targetHostUri = new URI(baseUrl);
 			HttpHost hostTarget = new HttpHost(targetHostUri.getScheme(), targetHostUri.getHost(),
@@ -563,8 +562,7 @@ public class IkonServiceStub {
 			}
 			// Get hold of the response entity
 			HttpEntity entity = response.getEntity();
-			responseStream = entity != null ? new ByteArrayInputStream(EntityUtils.toByteArray(entity)) : null;
-			return responseStream;
+			return entity != null ? new ByteArrayInputStream(EntityUtils.toByteArray(entity)) : null;
 		} catch (IOException e) {
 			log.error(CommonUtils.strcat("IOException while communicating with the server", e));
 			throw new ServerUnavailableException("IOException while communicating with the server", e);
